@@ -57,14 +57,22 @@ public class GalleryTest extends AppTest {
         return activity.findViewById(R.id.texthint);
     }
 
-    /** Waits for Glide, which decodes on its own threads and posts the result to the main looper. */
-    private Bitmap thumbnail(int position) throws InterruptedException {
-        ImageView view = row(position).findViewById(R.id.slide);
+    /**
+     * The grid's one row shows the name and, once Glide has decoded it on its own threads and
+     * posted it to the main looper, a 150x150 thumbnail.
+     */
+    private void showsOneFileWithThumbnail(String name) throws InterruptedException {
+        assertEquals(1, grid().getCount());
+        assertEquals(View.GONE, hint().getVisibility());
+        assertEquals(name, ((TextView) row(0).findViewById(R.id.textslide)).getText().toString());
+        ImageView view = row(0).findViewById(R.id.slide);
         for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(10);
             idle();
         }
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(150, bitmap.getWidth());
+        assertEquals(150, bitmap.getHeight());
     }
 
     private AlertDialog longPress(int position) {
@@ -94,12 +102,7 @@ public class GalleryTest extends AppTest {
     public void imageGalleryShowsNamesAndThumbnails() throws Exception {
         picture(folder(IMAGES), "a.png");
         start();
-        assertEquals(1, grid().getCount());
-        assertEquals(View.GONE, hint().getVisibility());
-        assertEquals("a.png", ((TextView) row(0).findViewById(R.id.textslide)).getText().toString());
-        Bitmap bitmap = thumbnail(0);
-        assertEquals(150, bitmap.getWidth());
-        assertEquals(150, bitmap.getHeight());
+        showsOneFileWithThumbnail("a.png");
     }
 
     @Test
@@ -165,11 +168,7 @@ public class GalleryTest extends AppTest {
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         start();
         click(R.id.videos);
-        assertEquals(View.GONE, hint().getVisibility());
-        assertEquals("v.mp4", ((TextView) row(0).findViewById(R.id.textslide)).getText().toString());
-        Bitmap bitmap = thumbnail(0);
-        assertEquals(150, bitmap.getWidth());
-        assertEquals(150, bitmap.getHeight());
+        showsOneFileWithThumbnail("v.mp4");
     }
 
     @Test
