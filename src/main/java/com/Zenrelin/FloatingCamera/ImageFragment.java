@@ -151,8 +151,9 @@ public class ImageFragment extends Fragment {
                     String file_dir = root + "/Floating_Camera_Images/"+abc;
                     File anew = new File(file_dir);
                     if (anew.exists()) {
-                        anew.delete();
-                        fileName.remove(position);
+                        if (anew.delete()) {
+                            fileName.remove(position);
+                        }
                     } else {
                         Snackbar.make(listView, "No file exist", Snackbar.LENGTH_SHORT).show();
                     }

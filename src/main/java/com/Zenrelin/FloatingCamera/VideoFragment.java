@@ -105,9 +105,10 @@ public class VideoFragment extends Fragment {
                 String file_dir = root + "/Floating_Camera/"+abc;
                 File file=new File(file_dir);
 
-                FileProvider.getUriForFile(getActivity(), getActivity().getPackageName().toString() + ".myfileprovider", file);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file_dir));
-                intent.setDataAndType(Uri.parse(file_dir), "video/mp4");
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName().toString() + ".myfileprovider", file);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(uri, "video/mp4");
                 startActivity(intent);
             }
         });
@@ -146,8 +147,9 @@ public class VideoFragment extends Fragment {
                     String file_dir = root + "/Floating_Camera/"+abc;
                     File anew = new File(file_dir);
                     if (anew.exists()) {
-                        anew.delete();
-                        fileName.remove(position);
+                        if (anew.delete()) {
+                            fileName.remove(position);
+                        }
                     } else {
                         Snackbar.make(listView, "No file exist", Snackbar.LENGTH_SHORT).show();
                     }

@@ -173,14 +173,15 @@ public class GalleryTest extends AppTest {
 
     @Test
     public void tapPlaysVideo() throws Exception {
-        File file = video();
+        video();
         start();
         click(R.id.videos);
         grid().performItemClick(row(0), 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse(file.getPath()), intent.getData());
+        assertEquals(Uri.parse("content://com.Zenrelin.FloatingCamera.myfileprovider/videos/v.mp4"), intent.getData());
         assertEquals("video/mp4", intent.getType());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
