@@ -75,6 +75,16 @@ public class GalleryTest extends AppTest {
         assertEquals(150, bitmap.getHeight());
     }
 
+    /** Tapping the first row hands a viewer the file's FileProvider URI, with a read grant. */
+    private void tapOpensThroughFileProvider(String path, String type) {
+        grid().performItemClick(row(0), 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("content://com.Zenrelin.FloatingCamera.myfileprovider/" + path), intent.getData());
+        assertEquals(type, intent.getType());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     private AlertDialog longPress(int position) {
         grid().getOnItemLongClickListener().onItemLongClick(grid(), row(position), position, position);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -126,12 +136,7 @@ public class GalleryTest extends AppTest {
     public void tapOpensImageThroughFileProvider() throws Exception {
         picture(folder(IMAGES), "a.png");
         start();
-        grid().performItemClick(row(0), 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("content://com.Zenrelin.FloatingCamera.myfileprovider/images/a.png"), intent.getData());
-        assertEquals("image/*", intent.getType());
-        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        tapOpensThroughFileProvider("images/a.png", "image/*");
     }
 
     @Test
@@ -176,12 +181,7 @@ public class GalleryTest extends AppTest {
         video();
         start();
         click(R.id.videos);
-        grid().performItemClick(row(0), 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("content://com.Zenrelin.FloatingCamera.myfileprovider/videos/v.mp4"), intent.getData());
-        assertEquals("video/mp4", intent.getType());
-        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        tapOpensThroughFileProvider("videos/v.mp4", "video/mp4");
     }
 
     @Test
