@@ -59,7 +59,7 @@ public class ImageFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         view = inflater.inflate(R.layout.video_folder,container,false);
-        listView = (GridView)view.findViewById(R.id.gridView1);
+        listView = view.findViewById(R.id.gridView1);
         BitmapPool bitmapPool = Glide.get(getActivity()).getBitmapPool();
         int microSecond = 1000000;
         VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder(microSecond);
@@ -68,7 +68,7 @@ public class ImageFragment extends Fragment {
         );
 
         root=Environment.getExternalStorageDirectory().toString();
-        texthint=(TextView)view.findViewById(R.id.texthint);
+        texthint=view.findViewById(R.id.texthint);
         imageDir = new File(root + "/Floating_Camera_Images");
 
         // listFiles returns null if the folder is missing or unreadable; the length check then
@@ -105,11 +105,11 @@ public class ImageFragment extends Fragment {
                 String file_dir = root + "/Floating_Camera_Images/"+abc;
                 File file=new File(file_dir);
 
-                Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent myIntent = new Intent(Intent.ACTION_VIEW);
                 // The authority must match a FileProvider declared for this package, and the file
                 // must lie under one of its paths, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName().toString() + ".myfileprovider", file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".myfileprovider", file);
                 // Without this grant the receiving viewer cannot read the content URI.
                 myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 myIntent.setDataAndType(uri, "image/*");
@@ -261,8 +261,8 @@ public class ImageFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call and convertView is never reused.
             final View row = getActivity().getLayoutInflater().inflate(R.layout.item, parent, false);
-            ImageView imageView=(ImageView)row.findViewById(R.id.slide);
-            TextView textview=(TextView)row.findViewById(R.id.textslide);
+            ImageView imageView=row.findViewById(R.id.slide);
+            TextView textview=row.findViewById(R.id.textslide);
             String abc=fileName.get(position);
             textview.setText(abc);
             String file_dir = root + "/Floating_Camera_Images/"+abc;

@@ -21,11 +21,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     RelativeLayout general,action,camera,video;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         view = inflater.inflate(R.layout.settingfragment,container,false);
-        general=(RelativeLayout)view.findViewById(R.id.general);
+        general=view.findViewById(R.id.general);
         general.setOnClickListener(this);
-        action=(RelativeLayout)view.findViewById(R.id.action);
+        action=view.findViewById(R.id.action);
         action.setOnClickListener(this);
-        camera=(RelativeLayout)view.findViewById(R.id.camera);
+        camera=view.findViewById(R.id.camera);
         camera.setOnClickListener(this);
 
         return view;

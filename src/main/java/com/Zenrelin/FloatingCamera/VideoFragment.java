@@ -59,7 +59,7 @@ public class VideoFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         view = inflater.inflate(R.layout.video_folder,container,false);
-        listView = (GridView)view.findViewById(R.id.gridView1);
+        listView = view.findViewById(R.id.gridView1);
         BitmapPool bitmapPool = Glide.get(getActivity()).getBitmapPool();
         // The decoder grabs the frame at 1,000,000 microseconds, one second into the video, for
         // each thumbnail.
@@ -72,7 +72,7 @@ public class VideoFragment extends Fragment {
         );
 
         root=Environment.getExternalStorageDirectory().toString();
-        texthint=(TextView)view.findViewById(R.id.texthint);
+        texthint=view.findViewById(R.id.texthint);
         imageDir = new File(root + "/Floating_Camera");
 
         // A missing folder gives null here; the length check throws, the catch swallows it, and
@@ -105,7 +105,7 @@ public class VideoFragment extends Fragment {
                 String file_dir = root + "/Floating_Camera/"+abc;
                 File file=new File(file_dir);
 
-                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName().toString() + ".myfileprovider", file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".myfileprovider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "video/mp4");
@@ -256,8 +256,8 @@ public class VideoFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated each call; convertView is never reused.
             final View row = getActivity().getLayoutInflater().inflate(R.layout.item, parent, false);
-            ImageView imageView=(ImageView)row.findViewById(R.id.slide);
-            TextView textview=(TextView)row.findViewById(R.id.textslide);
+            ImageView imageView=row.findViewById(R.id.slide);
+            TextView textview=row.findViewById(R.id.textslide);
             String abc=fileName.get(position);
             textview.setText(abc);
         String file_dir = root + "/Floating_Camera/"+abc;
