@@ -1,5 +1,6 @@
 package com.Zenrelin.FloatingCamera.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,7 +25,7 @@ public class ActionFragment extends Fragment{
         view = inflater.inflate(R.layout.actionfragment,container,false);
         // All settings fragments open the same "Flaoting_Camera" file in private mode (0). The
         // name must match exactly, or the settings split across files.
-        pref = getActivity().getSharedPreferences("Flaoting_Camera",0);
+        pref = getActivity().getSharedPreferences("Flaoting_Camera", Context.MODE_PRIVATE);
         edit = pref.edit();
         camera = view.findViewById(R.id.camera);
         video = view.findViewById(R.id.video);

@@ -1,6 +1,7 @@
 package com.Zenrelin.FloatingCamera.fragment;
 
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,7 @@ public class CameraFragment extends Fragment {
         view = inflater.inflate(R.layout.camerafragment,container,false);
         // Uses the same file name and mode as the other settings fragments, so they can see the
         // camera choice.
-        pref = getActivity().getSharedPreferences("Flaoting_Camera",0);
+        pref = getActivity().getSharedPreferences("Flaoting_Camera", Context.MODE_PRIVATE);
         edit = pref.edit();
         cameralayout = view.findViewById(R.id.cameralayout);
 

@@ -1,5 +1,6 @@
 package com.Zenrelin.FloatingCamera.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -25,7 +26,7 @@ public class GeneralFragment extends Fragment{
         view = inflater.inflate(R.layout.generalfragment,container,false);
         // Shares the "Flaoting_Camera" preference file with the other settings fragments. The key
         // names "Sound" and "Vibration" are case-sensitive.
-        pref = getActivity().getSharedPreferences("Flaoting_Camera",0);
+        pref = getActivity().getSharedPreferences("Flaoting_Camera", Context.MODE_PRIVATE);
         edit = pref.edit();
         vibrate = view.findViewById(R.id.vibrate);
         sound = view.findViewById(R.id.sound);
