@@ -126,8 +126,7 @@ public class VideoFragment extends Fragment {
     }
 
     public String readFileName(File f) {
-        String namefile = f.getName();
-        return namefile;
+        return f.getName();
     }
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
