@@ -226,7 +226,7 @@ public class ImageFragment extends Fragment {
      * Adapter over the shared name list; getItem and getItemId both return the position.
      */
     public class ImageAdapter extends BaseAdapter {
-        ArrayList<String> imagesPathList1;
+        ArrayList<String> fileNames;
         LayoutInflater inflater;
         Bitmap bitmap;
 
@@ -236,13 +236,13 @@ public class ImageFragment extends Fragment {
          * after notifyDataSetChanged.
          */
         public ImageAdapter(ArrayList<String> fileName) {
-            imagesPathList1 = fileName;
+            fileNames = fileName;
             mContext = getActivity();
         }
 
         @Override
         public int getCount() {
-            return imagesPathList1.size();
+            return fileNames.size();
         }
 
         @Override

@@ -46,8 +46,8 @@ public class VideoFragment extends Fragment {
     String file_name, root, ptr;
     ImageAdapter adapter;
     Bitmap crop_bitmap;
-    File imageDir;
-    File imageDir1;
+    File videoDir;
+    File videoDir1;
     File[] subFiles;
     File[] mediaFiles;
     String[] filecheck;
@@ -73,11 +73,11 @@ public class VideoFragment extends Fragment {
 
         root=Environment.getExternalStorageDirectory().toString();
         texthint=view.findViewById(R.id.texthint);
-        imageDir = new File(root + "/Floating_Camera");
+        videoDir = new File(root + "/Floating_Camera");
 
         // A missing folder gives null here; the length check throws, the catch swallows it, and
         // the list stays empty.
-        mediaFiles = imageDir.listFiles();
+        mediaFiles = videoDir.listFiles();
 
         try {
             if (mediaFiles.length > 0) {
@@ -194,7 +194,7 @@ public class VideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Rescans on each resume so files that changed while paused are picked up.
-        mediaFiles=imageDir.listFiles();
+        mediaFiles=videoDir.listFiles();
         // Cleared first because onCreateView already filled the list before the first resume.
         if(fileName.size()>0)
             fileName.clear();
@@ -222,7 +222,7 @@ public class VideoFragment extends Fragment {
      * Adapter over the shared name list; getItem and getItemId return the position.
      */
     public class ImageAdapter extends BaseAdapter {
-        ArrayList<String> imagesPathList1;
+        ArrayList<String> fileNames;
         LayoutInflater inflater;
         Bitmap bitmap;
 
@@ -231,13 +231,13 @@ public class VideoFragment extends Fragment {
          * Keeps the fragment's list by reference, so getCount follows every change to it.
          */
         public ImageAdapter(ArrayList<String> fileName) {
-            imagesPathList1 = fileName;
+            fileNames = fileName;
             mContext = getActivity();
         }
 
         @Override
         public int getCount() {
-            return imagesPathList1.size();
+            return fileNames.size();
         }
 
         @Override
