@@ -99,10 +99,10 @@ public class ImageFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String abc=fileName.get(position);
+                String itemName=fileName.get(position);
                 // Only the bare name is stored, so the full path is rebuilt here; the folder must
                 // match the one scanned in onCreateView.
-                String file_dir = root + "/Floating_Camera_Images/"+abc;
+                String file_dir = root + "/Floating_Camera_Images/"+itemName;
                 File file=new File(file_dir);
 
                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
@@ -141,16 +141,16 @@ public class ImageFragment extends Fragment {
     }
 
     @SuppressLint({"InlinedApi", "NewApi"})
-    public void Show_Alert_box(Context pId, String masg, final int position) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(pId,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
+    public void Show_Alert_box(Context context, String message, final int position) {
+        final AlertDialog alertDialog = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    String abc=fileName.get(position);
-                    String file_dir = root + "/Floating_Camera_Images/"+abc;
-                    File anew = new File(file_dir);
-                    if (anew.exists()) {
-                        if (anew.delete()) {
+                    String itemName=fileName.get(position);
+                    String file_dir = root + "/Floating_Camera_Images/"+itemName;
+                    File file = new File(file_dir);
+                    if (file.exists()) {
+                        if (file.delete()) {
                             fileName.remove(position);
                         }
                     } else {
@@ -174,7 +174,7 @@ public class ImageFragment extends Fragment {
                 alertDialog.dismiss();
             }
         });
-        alertDialog.setMessage(masg);
+        alertDialog.setMessage(message);
         alertDialog.show();
     }
     /**
@@ -262,9 +262,9 @@ public class ImageFragment extends Fragment {
             final View row = getActivity().getLayoutInflater().inflate(R.layout.item, parent, false);
             ImageView imageView=row.findViewById(R.id.slide);
             TextView textview=row.findViewById(R.id.textslide);
-            String abc=fileName.get(position);
-            textview.setText(abc);
-            String file_dir = root + "/Floating_Camera_Images/"+abc;
+            String itemName=fileName.get(position);
+            textview.setText(itemName);
+            String file_dir = root + "/Floating_Camera_Images/"+itemName;
             // Loads a 150x150 center-cropped bitmap and bypasses the in-memory cache, so each bind
             // decodes again; black shows until it loads.
             Glide

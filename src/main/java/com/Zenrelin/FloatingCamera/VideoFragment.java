@@ -101,8 +101,8 @@ public class VideoFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String abc=fileName.get(position);
-                String file_dir = root + "/Floating_Camera/"+abc;
+                String itemName=fileName.get(position);
+                String file_dir = root + "/Floating_Camera/"+itemName;
                 File file=new File(file_dir);
 
                 Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".myfileprovider", file);
@@ -135,18 +135,18 @@ public class VideoFragment extends Fragment {
     }
 
     @SuppressLint({"InlinedApi", "NewApi"})
-    public void Show_Alert_box(Context pId, String masg, final int position) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(pId,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
+    public void Show_Alert_box(Context context, String message, final int position) {
+        final AlertDialog alertDialog = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    String abc=fileName.get(position);
+                    String itemName=fileName.get(position);
                     // This folder must match the one scanned in onCreateView, or exists() reports
                     // the file as missing.
-                    String file_dir = root + "/Floating_Camera/"+abc;
-                    File anew = new File(file_dir);
-                    if (anew.exists()) {
-                        if (anew.delete()) {
+                    String file_dir = root + "/Floating_Camera/"+itemName;
+                    File file = new File(file_dir);
+                    if (file.exists()) {
+                        if (file.delete()) {
                             fileName.remove(position);
                         }
                     } else {
@@ -170,7 +170,7 @@ public class VideoFragment extends Fragment {
                 alertDialog.dismiss();
             }
         });
-        alertDialog.setMessage(masg);
+        alertDialog.setMessage(message);
         alertDialog.show();
     }
     /**
@@ -257,9 +257,9 @@ public class VideoFragment extends Fragment {
             final View row = getActivity().getLayoutInflater().inflate(R.layout.item, parent, false);
             ImageView imageView=row.findViewById(R.id.slide);
             TextView textview=row.findViewById(R.id.textslide);
-            String abc=fileName.get(position);
-            textview.setText(abc);
-        String file_dir = root + "/Floating_Camera/"+abc;
+            String itemName=fileName.get(position);
+            textview.setText(itemName);
+        String file_dir = root + "/Floating_Camera/"+itemName;
 
             // videoDecoder routes the load through the one-second frame decoder; the 150x150
             // result is center-cropped and skips the memory cache.
