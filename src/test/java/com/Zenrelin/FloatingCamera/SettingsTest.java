@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest extends AppTest {
 
     private SharedPreferences prefs() {
-        return activity.getSharedPreferences("Flaoting_Camera", 0);
+        return activity.getSharedPreferences("Flaoting_Camera", Context.MODE_PRIVATE);
     }
 
     private void open(int row) {

@@ -1,7 +1,7 @@
 package com.Zenrelin.FloatingCamera.fragment;
 
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
